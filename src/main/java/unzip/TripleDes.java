@@ -79,15 +79,19 @@ public class TripleDes {
 	}
 
 	/**
-	 * 返回停在第一个zip条目上的流，没有条目时关闭流并返回null
+	 * 返回停在第一个zip条目上的流，没有条目或读取出错时关闭流，没有条目时返回null
 	 */
 	private static InputStream firstEntry(final InputStream source)
 			throws IOException {
 		final ZipInputStream in = new ZipInputStream(source);
-		if (in.getNextEntry() == null) {
-			in.close();
-			return null;
+		boolean found = false;
+		try {
+			found = in.getNextEntry() != null;
+			return found ? in : null;
+		} finally {
+			if (!found) {
+				in.close();
+			}
 		}
-		return in;
 	}
 }
