@@ -25,20 +25,20 @@ public class Adusentmanager extends JFrame {
 		final JTextField sourceFile = new JTextField("源文件",40);
 		final JTextField targetFile = new JTextField("目标文件",40);
 		final JTextField key = new JTextField("123456789123456789123456",40);
-		final JButton pass = new JButton("加密");
-		final JButton accept = new JButton("解密");
-		final JButton apply = new JButton("取消");
-		final JButton ccfPass = new JButton("加压");
-		final JButton ccfAccept = new JButton("解压");
+		final JButton encryptButton = new JButton("加密");
+		final JButton decryptButton = new JButton("解密");
+		final JButton cancelButton = new JButton("取消");
+		final JButton compressButton = new JButton("加压");
+		final JButton decompressButton = new JButton("解压");
 		c.add(sourceFile);
 		c.add(targetFile);
 		c.add(key);
-		c.add(pass);
-		c.add(accept);
-		c.add(ccfPass);
-		c.add(ccfAccept);
-		c.add(apply);
-		pass.addActionListener(new ActionListener() {
+		c.add(encryptButton);
+		c.add(decryptButton);
+		c.add(compressButton);
+		c.add(decompressButton);
+		c.add(cancelButton);
+		encryptButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
@@ -60,7 +60,7 @@ public class Adusentmanager extends JFrame {
 				app.setVisible(true);
 			}
 		});
-		accept.addActionListener(new ActionListener() {
+		decryptButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
@@ -83,7 +83,7 @@ public class Adusentmanager extends JFrame {
 				app.setVisible(true);
 			}
 		});
-		apply.addActionListener(new ActionListener() {
+		cancelButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
@@ -99,7 +99,7 @@ public class Adusentmanager extends JFrame {
 				}
 			}
 		});
-		ccfPass.addActionListener(new ActionListener() {
+		compressButton.addActionListener(new ActionListener() {
 			
 			@Override
 			public void actionPerformed(final ActionEvent e) {
@@ -122,7 +122,7 @@ public class Adusentmanager extends JFrame {
 				app.setVisible(true);
 			}
 		});
-		ccfAccept.addActionListener(new ActionListener() {
+		decompressButton.addActionListener(new ActionListener() {
 			
 			@Override
 			public void actionPerformed(final ActionEvent e) {
