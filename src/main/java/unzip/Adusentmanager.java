@@ -92,7 +92,7 @@ public class Adusentmanager extends JFrame {
 						null,
 						"确定关闭吗？",
 						"确认",
-						JOptionPane.OK_CANCEL_OPTION) == JOptionPane.YES_OPTION) {
+						JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 					System.exit(0);
 				} else {
 					app.setVisible(true);
